@@ -1,0 +1,10 @@
+package ja.obtavik.photoeditor;
+
+/**
+ * The editor's own filters.
+ */
+public enum PhotoFilter {
+    NONE, AUTO_FIX, BRIGHTNESS, CONTRAST, DOCUMENTARY, DUE_TONE, FILL_LIGHT, FISH_EYE, GRAIN,
+    GRAY_SCALE, LOMISH, NEGATIVE, POSTERIZE, SATURATE, SEPIA, SHARPEN, TEMPERATURE, TINT, VIGNETTE,
+    CROSS_PROCESS, BLACK_WHITE
+}
