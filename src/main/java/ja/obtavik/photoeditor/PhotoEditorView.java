@@ -14,7 +14,6 @@ public class PhotoEditorView extends FrameLayout {
     public PhotoEditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         source = new ImageView(context);
-        source.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(source, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

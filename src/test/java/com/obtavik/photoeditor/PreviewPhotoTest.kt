@@ -39,7 +39,7 @@ class PreviewPhotoTest {
         activity = Robolectric.buildActivity(PreviewPhoto::class.java, intent).setup().get()
     }
 
-    private fun click(id: Int) = activity.findViewById<View>(id).performClick()
+    private fun view(id: Int) = activity.findViewById<View>(id)
 
     private fun interstitial() = BaseActivity::class.java.getDeclaredField("mInterstitialAd")
         .apply { isAccessible = true }.get(activity) as InterstitialAd
@@ -50,16 +50,16 @@ class PreviewPhotoTest {
         assertEquals("com.obtavik.photoeditor.provider", activity.imageURI.authority)
         assertEquals(8, activity.photoEditorView.source.drawable.intrinsicWidth)
         assertEquals("Preview", activity.findViewById<TextView>(R.id.tvTitle).text)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.imgBack).visibility)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.imgSave).visibility)
+        assertEquals(View.GONE, view(R.id.imgBack).visibility)
+        assertEquals(View.GONE, view(R.id.imgSave).visibility)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.adView).visibility)
+        assertEquals(View.VISIBLE, view(R.id.adView).visibility)
     }
 
     @Test
     fun saveShowsTheAdAndSavingThenClosesAfter1500Ms() {
         val ad = interstitial()
-        click(R.id.imgSaveImage)
+        view(R.id.imgSaveImage).performClick()
         assertFalse(ad.isLoaded)
         val dialog = ShadowDialog.getLatestDialog() as ProgressDialog
         assertTrue(dialog.isShowing)
@@ -73,7 +73,7 @@ class PreviewPhotoTest {
 
     @Test
     fun shareSendsTheContentUriInAChooser() {
-        click(R.id.imgShare)
+        view(R.id.imgShare).performClick()
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("Share Story using", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
@@ -86,7 +86,7 @@ class PreviewPhotoTest {
 
     @Test
     fun homeDeletesTheFileAndCloses() {
-        click(R.id.imgHome)
+        view(R.id.imgHome).performClick()
         assertFalse(file.exists())
         assertTrue(activity.isFinishing)
     }

@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's banner, which is not served here: it shows no ad, and reports a
-// load once, posted to the main looper so that a listener set right after loadAd hears it.
+// load once, posted so that a listener set right after loadAd hears it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
