@@ -79,6 +79,7 @@ class PreviewPhoto : BaseActivity(), View.OnClickListener {
         showLoading("Saving...")
         // The activity closes 1500 ms later, so the "Saving..." dialog stays visible briefly.
         Handler().postDelayed({
+            hideLoading()
             finish()
         }, 1500)
     }
