@@ -59,15 +59,15 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
         Bitmap bitmap;
         // A null getPairs() marks an ImageFilter entry, whose asset path and filter are in
         // getPairImageFilter() instead.
-        Pair filterName = data.getPairs();
-        if (filterName == null) {
+        Pair<String, PhotoFilter> photoFilterPair = data.getPairs();
+        if (photoFilterPair == null) {
             // The label is the enum name with underscores turned into spaces, so GAUSSIAN_BLUR
             // shows as "GAUSSIAN BLUR".
-            holder.mTxtFilterName.setText(((ImageFilter.Filter) data.getPairImageFilter().second).name().replace("_" , " "));
-            bitmap = getBitmapFromAsset(holder.itemView.getContext(), (String) data.getPairImageFilter().first);
+            holder.mTxtFilterName.setText(data.getPairImageFilter().second.name().replace("_" , " "));
+            bitmap = getBitmapFromAsset(holder.itemView.getContext(), data.getPairImageFilter().first);
         } else {
-            holder.mTxtFilterName.setText(((PhotoFilter) filterName.second).name().replace("_" , " "));
-            bitmap = getBitmapFromAsset(holder.itemView.getContext(), (String) filterName.first);
+            holder.mTxtFilterName.setText(photoFilterPair.second.name().replace("_" , " "));
+            bitmap = getBitmapFromAsset(holder.itemView.getContext(), photoFilterPair.first);
         }
         holder.mImageFilterView.setImageBitmap(bitmap);
         if (data.isSelected()) {
@@ -176,9 +176,9 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
                     // Same null test as binding decides which listener overload receives the
                     // filter.
                     if (data.getPairs() == null) {
-                        mFilterListener.onFilterSelected((ImageFilter.Filter) data.getPairImageFilter().second);
+                        mFilterListener.onFilterSelected(data.getPairImageFilter().second);
                     } else {
-                        mFilterListener.onFilterSelected((PhotoFilter) data.getPairs().second);
+                        mFilterListener.onFilterSelected(data.getPairs().second);
                     }
                     // Rebind every row so that both the old tile and the new tile redraw their
                     // backgrounds.
