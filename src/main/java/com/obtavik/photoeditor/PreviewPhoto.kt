@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
-import com.google.android.gms.ads.AdView
 import com.obtavik.photoeditor.base.BaseActivity
 import ja.obtavik.photoeditor.PhotoEditorView
 import java.io.File
@@ -28,8 +27,7 @@ class PreviewPhoto : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_preview)
         initViews()
         initInterstital()
-        var adView = findViewById<AdView>(R.id.adView)
-        loadBanner(adView)
+        loadBanner(findViewById(R.id.adView))
     }
 
 
@@ -39,19 +37,16 @@ class PreviewPhoto : BaseActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.imgShare).setOnClickListener(this)
         findViewById<ImageView>(R.id.imgHome).setOnClickListener(this)
 
-        var tvTitle = findViewById<TextView>(R.id.tvTitle)
-        var imgBack = findViewById<ImageView>(R.id.imgBack)
-        var imgSave = findViewById<ImageView>(R.id.imgSave)
-        imgBack.visibility = View.GONE
-        imgSave.visibility = View.GONE
-        tvTitle.text = getString(R.string.preview)
+        findViewById<ImageView>(R.id.imgBack).visibility = View.GONE
+        findViewById<ImageView>(R.id.imgSave).visibility = View.GONE
+        findViewById<TextView>(R.id.tvTitle).text = getString(R.string.preview)
 
         imagePath = intent.getStringExtra("imagePath")
         // The authority must match the FileProvider entry for this package, or getUriForFile
         // throws. A content URI is used so other apps can read the file through a grant.
         imageURI = FileProvider.getUriForFile(
             this,
-            applicationContext.packageName.toString() + ".provider",
+            applicationContext.packageName + ".provider",
             File(imagePath)
         )
         photoEditorView.source.setImageURI(imageURI)

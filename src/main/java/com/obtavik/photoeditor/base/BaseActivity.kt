@@ -101,7 +101,7 @@ open class BaseActivity : AppCompatActivity() {
     //*********************interstitial ads Start here***************************************//
     open fun initInterstital(): InterstitialAd {
         mInterstitialAd = InterstitialAd(this)
-        if (mInterstitialAd?.adUnitId == null) {
+        if (mInterstitialAd.adUnitId == null) {
             mInterstitialAd.setAdUnitId(getString(R.string.interstitial_id_footer))
         }
         requestAd()
@@ -114,7 +114,7 @@ open class BaseActivity : AppCompatActivity() {
             adRequest = AdRequest.Builder().addTestDevice("8B4C52D4B557D402D2152CA976A1D906").build()
         }
         mInterstitialAd.loadAd(adRequest)
-        val adListener: AdListener = object : AdListener() {
+        mInterstitialAd.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
             }
@@ -123,7 +123,6 @@ open class BaseActivity : AppCompatActivity() {
                 super.onAdFailedToLoad(i)
             }
         }
-        mInterstitialAd.adListener = adListener
     }
 
     open fun showInterstialAd() {
@@ -138,8 +137,7 @@ open class BaseActivity : AppCompatActivity() {
     //*********************Banner Ads Start here***************************************//
 
     fun loadBanner(adView: AdView) {
-        val adRequest = AdRequest.Builder().build()
-        adView.loadAd(adRequest)
+        adView.loadAd(AdRequest.Builder().build())
 
         adView.adListener = object : AdListener() {
             override fun onAdLoaded() {
