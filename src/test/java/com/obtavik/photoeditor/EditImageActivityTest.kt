@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.obtavik.photoeditor.base.BaseActivity
 import ja.obtavik.photoeditor.PhotoFilter
 import org.junit.Assert.*
 import org.junit.Before
@@ -84,13 +85,13 @@ class EditImageActivityTest {
         assertEquals(52, request.requestCode)
         shadowOf(activity).clearNextStartedActivities()
 
-        activity.onRequestPermissionsResult(52, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        activity.onRequestPermissionsResult(BaseActivity.READ_WRITE_STORAGE, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         shadowOf(Looper.getMainLooper()).idle()
         val snackbar = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         assertEquals("Please grant required permission!", snackbar.text)
         assertNull(shadowOf(activity).nextStartedActivity)
 
-        activity.onRequestPermissionsResult(52, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        activity.onRequestPermissionsResult(BaseActivity.READ_WRITE_STORAGE, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         val preview = shadowOf(activity).nextStartedActivity
         assertEquals(PreviewPhoto::class.java.name, preview.component!!.className)
         assertEquals(4, BitmapFactory.decodeFile(preview.getStringExtra("imagePath")).width)
